@@ -1,0 +1,5 @@
+package com.aldevan.star.clr.screen.pstr;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
