@@ -142,20 +142,22 @@ public class NewContactFragment extends Fragment implements View.OnClickListener
 			break;
 
 		case R.id.doneLBL:
-			// The fields are checked in order and only the first empty one is reported. newContact
-			// runs only when all three are non-empty.
+			// The fields are checked in order and only the first empty one is reported; the form
+			// then stays. newContact runs only when all three are non-empty.
 			if(firstNameTXT.getText().length()==0){
 				Toast.makeText(getActivity(), "Please Enter Firstname.", Toast.LENGTH_SHORT).show();
+				break;
 			}else if(lastNameTXT.getText().length()==0){
 				Toast.makeText(getActivity(), "Please Enter Lastname.", Toast.LENGTH_SHORT).show();
+				break;
 			}else if(mobileNoTXT.getText().length()==0){
 				Toast.makeText(getActivity(), "Please Enter MobileNO.", Toast.LENGTH_SHORT).show();
+				break;
 			}else{
 				newContact();
 			}
 
-			// This runs after the validation whatever its outcome. The screen returns to the
-			// contact list even when a toast has just reported a missing field.
+			// Once newContact has run, the screen returns to the contact list.
 			headerSettingFragment.setVisibility(View.GONE);
 			headerNewContactFragment.setVisibility(View.GONE);
 			headerRecentFragment.setVisibility(View.GONE);
