@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 /**
@@ -61,6 +62,8 @@ public class Splash extends FragmentActivity implements View.OnClickListener {
 			args.putString("which", "ALL");
 			fragment.setArguments(args);
 			header = headerRecentFragment;
+			((ImageView) findViewById(R.id.recentAllIMG)).setImageResource(R.drawable.recent_all_selected);
+			((ImageView) findViewById(R.id.recentMissedIMG)).setImageResource(R.drawable.recent_missed_normal);
 			break;
 		case R.id.contactsBTN:
 			fragment = new Contact_Fragment();

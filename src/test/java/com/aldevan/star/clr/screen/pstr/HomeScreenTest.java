@@ -150,6 +150,7 @@ public class HomeScreenTest {
 		assertTrue(fragment(splash) instanceof NewContactFragment);
 		assertFalse(shown(splash, R.id.headerContactFragment));
 		assertTrue(shown(splash, R.id.headerNewContactFragment));
+		assertEquals(R.drawable.default_image, picture(splash.findViewById(R.id.newContactPhotoIMG)));
 	}
 
 	private static Splash newContactForm(String first, String last, String mobile) {
@@ -286,6 +287,12 @@ public class HomeScreenTest {
 		click(splash, R.id.recentAllIMG);
 		assertEquals(4, recents(splash).getCount());
 		assertEquals(R.drawable.recent_all_selected, picture(splash.findViewById(R.id.recentAllIMG)));
+		click(splash, R.id.recentMissedIMG);
+		click(splash, R.id.dialpadBTN);
+		click(splash, R.id.recentsBTN);
+		assertEquals(4, recents(splash).getCount());
+		assertEquals(R.drawable.recent_all_selected, picture(splash.findViewById(R.id.recentAllIMG)));
+		assertEquals(R.drawable.recent_missed_normal, picture(splash.findViewById(R.id.recentMissedIMG)));
 	}
 
 	@Test
