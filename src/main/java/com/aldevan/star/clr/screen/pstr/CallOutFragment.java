@@ -109,9 +109,11 @@ public class CallOutFragment extends Fragment implements View.OnClickListener {
 		case R.id.outgoingMuteBTN:
 			AudioManager mutemanager = (AudioManager) getActivity()
 					.getSystemService(Context.AUDIO_SERVICE);
-			// Switches audio to call mode before muting the voice-call stream.
+			// Switches audio to call mode, then mutes the voice-call stream, or unmutes it when it
+			// is muted.
 			mutemanager.setMode(AudioManager.MODE_IN_CALL);
-			mutemanager.setStreamMute(AudioManager.STREAM_VOICE_CALL, true);
+			mutemanager.setStreamMute(AudioManager.STREAM_VOICE_CALL,
+					!mutemanager.isStreamMute(AudioManager.STREAM_VOICE_CALL));
 			break;
 
 		case R.id.outgoingSpeakerBTN:

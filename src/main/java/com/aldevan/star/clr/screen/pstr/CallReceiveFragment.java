@@ -103,9 +103,11 @@ public class CallReceiveFragment extends Fragment implements View.OnClickListene
 		case R.id.acceptMuteBTN:
 			AudioManager mutemanager = (AudioManager) getActivity()
 					.getSystemService(Context.AUDIO_SERVICE);
-			// Audio is put in call mode before the voice-call stream is muted.
+			// Audio is put in call mode before the voice-call stream is muted, or unmuted when it
+			// is muted.
 			mutemanager.setMode(AudioManager.MODE_IN_CALL);
-			mutemanager.setStreamMute(AudioManager.STREAM_VOICE_CALL, true);
+			mutemanager.setStreamMute(AudioManager.STREAM_VOICE_CALL,
+					!mutemanager.isStreamMute(AudioManager.STREAM_VOICE_CALL));
 			break;
 
 		case R.id.acceptSpeakerBTN:

@@ -26,7 +26,7 @@ import android.view.WindowManager;
  * 
  * This class has :- 
  * 
- * 1. Overriden Method :- onCreate()
+ * 1. Overriden Method :- onCreate(), onDestroy()
  * 2. Overriden Listener :- onClick()
  * 3. Overriden Callback :- onBackPressed()
  * 
@@ -41,9 +41,10 @@ public class IncomingCallActivity extends FragmentActivity implements View.OnCli
 
 	/**
 	 * Counts IDLE call-state reports. The activity finishes on the second one, and the count then
-	 * goes back to 0.
+	 * goes back to 0. A ringing or off-hook report sets it to 1, so the call's end is the second.
 	 */
 	int incomingCallIdleStateCounter=0;	//incomingCallIdleStateCounter  is the variable which incremented when phone call state is idle.
+	PhoneStateListener phoneStateListener;
 
 	/**
 	 * <pre>
@@ -62,6 +63,8 @@ public class IncomingCallActivity extends FragmentActivity implements View.OnCli
 	 *    which listens on {@code phone call state.}
 	 *    if the phone call state is idle then we increment incomingCallIdleStateCounter and 
 	 *    if the call state is idle twice then we finish {@code IncomingCallActivity.class} activity.  
+	 *    a ringing or off hook state sets the counter to 1, so the idle state that ends the call finishes it.
+	 *    {@code onDestroy()} stops the listener.
 	 * 
 	 * </pre>
 	 * 
@@ -97,12 +100,15 @@ public class IncomingCallActivity extends FragmentActivity implements View.OnCli
 
 		findViewId(IncomingCallActivity.this);
 
-		PhoneStateListener phoneStateListener = new PhoneStateListener() {
+		phoneStateListener = new PhoneStateListener() {
 			public void onCallStateChanged(int state, String incomingNumber) {
 				switch (state) {
+				// A ringing or answered call makes the next IDLE its end.
+				case TelephonyManager.CALL_STATE_RINGING:
 				case TelephonyManager.CALL_STATE_OFFHOOK: 	//Off hook
+					incomingCallIdleStateCounter=1;
 					break;
-				// The first IDLE report is ignored. Only the second one closes the screen.
+				// A first IDLE report before the call is ignored. Only the second one closes the screen.
 				case TelephonyManager.CALL_STATE_IDLE:  //Hangup
 					incomingCallIdleStateCounter++;
 					if(incomingCallIdleStateCounter==2){
@@ -121,6 +127,14 @@ public class IncomingCallActivity extends FragmentActivity implements View.OnCli
 		if(telephonyManager != null)
 			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+		if(telephonyManager != null)
+			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
 	}
 
 	/**

@@ -19,6 +19,7 @@ import android.view.WindowManager;
 public class OutgoingCallActivity extends FragmentActivity implements View.OnClickListener {
 
 	int outgoingCallIdleStateCounter = 0;
+	PhoneStateListener phoneStateListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,11 +44,15 @@ public class OutgoingCallActivity extends FragmentActivity implements View.OnCli
 				"Outgoing Call Fragment");
 		ft.commit();
 		findViewId(this);
-		// closes the screen on the second transition to the idle state
-		PhoneStateListener phoneStateListener = new PhoneStateListener() {
+		// closes the screen on the second transition to the idle state; off hook, the next one is
+		// the second
+		phoneStateListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
 				if (state == TelephonyManager.CALL_STATE_RINGING) {
+				} else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
+					// The call is on, so the next IDLE is its end.
+					outgoingCallIdleStateCounter = 1;
 				} else if (state == TelephonyManager.CALL_STATE_IDLE) {
 					outgoingCallIdleStateCounter++;
 					// The first IDLE can arrive as soon as the listener is registered, before the
@@ -64,6 +69,15 @@ public class OutgoingCallActivity extends FragmentActivity implements View.OnCli
 		if (mgr != null) {
 			mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+		if (mgr != null) {
+			mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroy();
 	}
 
 	private void findViewId(Activity activity) {

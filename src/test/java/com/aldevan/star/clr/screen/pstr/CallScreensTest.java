@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -98,6 +99,8 @@ public class CallScreensTest {
 		AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
 		click(screen, R.id.outgoingMuteBTN);
 		assertTrue(audio.isStreamMute(AudioManager.STREAM_VOICE_CALL));
+		click(screen, R.id.outgoingMuteBTN);
+		assertFalse(audio.isStreamMute(AudioManager.STREAM_VOICE_CALL));
 		click(screen, R.id.outgoingSpeakerBTN);
 		assertTrue(audio.isSpeakerphoneOn());
 		assertEquals(R.drawable.speaker_button, picture(screen.findViewById(R.id.outgoingSpeakerBTN)));
@@ -118,13 +121,32 @@ public class CallScreensTest {
 	}
 
 	@Test
-	public void callScreensCloseOnTheSecondIdleNotTheFirst() {
+	public void callScreensCloseWhenTheCallEndsAndStopListeningOnceDestroyed() {
 		Activity outgoing = open(OutgoingCallActivity.class, new Intent().putExtra("outgoing-number", "555"));
 		Activity incoming = open(IncomingCallActivity.class, new Intent().putExtra("incoming-number", "555"));
 		callState(TelephonyManager.CALL_STATE_OFFHOOK);
 		assertFalse(outgoing.isFinishing() || incoming.isFinishing());
 		callState(TelephonyManager.CALL_STATE_IDLE);
 		assertTrue(outgoing.isFinishing() && incoming.isFinishing());
+
+		// Opened a second after the call started, the screens first hear it off hook or ringing.
+		callState(TelephonyManager.CALL_STATE_OFFHOOK);
+		ActivityController<OutgoingCallActivity> dialed = Robolectric.buildActivity(OutgoingCallActivity.class,
+				new Intent().putExtra("outgoing-number", "555")).setup();
+		callState(TelephonyManager.CALL_STATE_IDLE);
+		assertTrue(dialed.get().isFinishing());
+		dialed.destroy();
+		callState(TelephonyManager.CALL_STATE_RINGING);
+		ActivityController<IncomingCallActivity> ringing = Robolectric.buildActivity(IncomingCallActivity.class,
+				new Intent().putExtra("incoming-number", "555")).setup();
+		callState(TelephonyManager.CALL_STATE_IDLE);
+		assertTrue(ringing.get().isFinishing());
+
+		ringing.destroy();
+		// Destroyed, they hear no more call states.
+		callState(TelephonyManager.CALL_STATE_OFFHOOK);
+		assertEquals(0, dialed.get().outgoingCallIdleStateCounter);
+		assertEquals(0, ringing.get().incomingCallIdleStateCounter);
 	}
 
 	@Test
@@ -159,6 +181,11 @@ public class CallScreensTest {
 		assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.incomingCallcontainer) instanceof CallReceiveFragment);
 		assertEquals("Ann", text(screen, R.id.acceptCallerNameLBL));
 		assertEquals("555", text(screen, R.id.acceptCallerNumberLBL));
+		AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
+		click(screen, R.id.acceptMuteBTN);
+		assertTrue(audio.isStreamMute(AudioManager.STREAM_VOICE_CALL));
+		click(screen, R.id.acceptMuteBTN);
+		assertFalse(audio.isStreamMute(AudioManager.STREAM_VOICE_CALL));
 		click(screen, R.id.acceptContactBTN);
 		assertEquals("contact", shadowOf(screen).getNextStartedActivity().getStringExtra("contact"));
 		click(screen, R.id.acceptEndCallBTN);
