@@ -70,7 +70,7 @@ public class Contact_Fragment extends Fragment implements View.OnClickListener {
 					int position, long id) {
 				// position indexes contactNumber directly, matching the row the adapter drew.
 				startActivity(new Intent(Intent.ACTION_CALL, Uri
-						.parse("tel:" + contactNumber.get(position))));
+						.fromParts("tel", contactNumber.get(position), null)));
 
 			}
 		});

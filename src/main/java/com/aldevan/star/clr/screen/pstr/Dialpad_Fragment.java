@@ -159,8 +159,8 @@ public class Dialpad_Fragment extends Fragment implements View.OnClickListener {
 				// Make call
 				String tel = dialTXT.getText().toString();
 				dialTXT.setText("");
-				startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-						+ tel)));
+				startActivity(new Intent(Intent.ACTION_CALL, Uri.fromParts("tel",
+						tel, null)));
 			} else {
 				Toast.makeText(getActivity(), "You missed to type the number!",
 						Toast.LENGTH_SHORT).show();

@@ -156,7 +156,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
 		case R.id.infoCallIMG:
 			// ACTION_CALL places the call directly without showing a dialer, and it needs the
 			// CALL_PHONE permission.
-			startActivity(new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + infoNumber)));
+			startActivity(new Intent(Intent.ACTION_CALL,Uri.fromParts("tel", infoNumber, null)));
 			break;
 
 		case R.id.backLBL:

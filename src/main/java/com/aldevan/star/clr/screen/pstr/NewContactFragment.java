@@ -378,6 +378,12 @@ public class NewContactFragment extends Fragment implements View.OnClickListener
 				// decodeStream returns null when the data cannot be decoded. The bitmap is then
 				// null and no photo row is saved.
 				newContactImageBitmap=BitmapFactory.decodeStream(imageStream);
+				try {
+					if (imageStream != null)
+						imageStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 
 				imageCropperDialog();
 

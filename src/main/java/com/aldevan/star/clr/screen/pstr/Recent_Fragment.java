@@ -99,6 +99,7 @@ public class Recent_Fragment extends Fragment implements View.OnClickListener {
 			// index-aligned.
 			recentContactNumber.add(phoneNumber);
 		}
+		cursor.close();
 	}
 
 	private void getMissedRecentContactDetail() {
@@ -125,6 +126,7 @@ public class Recent_Fragment extends Fragment implements View.OnClickListener {
 			}
 			recentContactNumber.add(phoneNumber);
 		}
+		cursor.close();
 	}
 
 	@Override

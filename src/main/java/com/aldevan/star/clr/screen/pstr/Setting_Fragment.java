@@ -1,6 +1,7 @@
 package com.aldevan.star.clr.screen.pstr;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -41,6 +42,9 @@ public class Setting_Fragment extends Fragment implements View.OnClickListener {
 	private void findViewId(View view) {
 		activeDeactiveBTN = (Button) view.findViewById(R.id.activeDeactiveBTN);
 		activeDeactiveBTN.setOnClickListener(this);
+		// The button shows the stored state; a missing preference counts as on, as in onClick.
+		if (!PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("SERVICE-ON", true))
+			activeDeactiveBTN.setBackgroundResource(R.drawable.off_button);
 		rateUsLayout = (RelativeLayout) view.findViewById(R.id.rateUsLayout);
 		rateUsLayout.setOnClickListener(this);
 		moreAppLayout = (RelativeLayout) view.findViewById(R.id.moreAppLayout);
@@ -97,14 +101,21 @@ public class Setting_Fragment extends Fragment implements View.OnClickListener {
 			}
 			break;
 		case R.id.rateUsLayout:
-			// The market: scheme needs an app that handles it. Without one, startActivity throws
-			// ActivityNotFoundException.
-			startActivity(new Intent(Intent.ACTION_VIEW,
-					Uri.parse("market://details?id=" + getActivity().getPackageName())));
+			// The market: scheme needs an app that handles it. Without one, nothing opens.
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW,
+						Uri.parse("market://details?id=" + getActivity().getPackageName())));
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 			break;
 		case R.id.moreAppLayout:
-			startActivity(new Intent(Intent.ACTION_VIEW,
-					Uri.parse("market://search?q=pub:Example Publisher")));
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW,
+						Uri.parse("market://search?q=pub:Example Publisher")));
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 			break;
 		default:
 			break;

@@ -104,10 +104,14 @@ public class HomeScreenTest {
 			click(splash, key);
 		assertEquals("123456789*0#", text(splash, R.id.dialTXT));
 		click(splash, R.id.removeBTN);
+		assertEquals("123456789*0", text(splash, R.id.dialTXT));
+		click(splash, R.id.removeBTN);
+		click(splash, R.id.keypadHashBTN);
 		click(splash, R.id.dialBTN);
 		Intent call = started(splash);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:123456789*0", call.getDataString());
+		assertEquals("tel", call.getScheme());
+		assertEquals("123456789*#", call.getData().getSchemeSpecificPart());
 		assertEquals("", text(splash, R.id.dialTXT));
 	}
 
@@ -345,6 +349,10 @@ public class HomeScreenTest {
 			assertEquals(state, pm.getComponentEnabledSetting(incoming));
 			assertEquals(on ? R.drawable.on_button : R.drawable.off_button, picture(splash.findViewById(R.id.activeDeactiveBTN)));
 		}
+		click(splash, R.id.activeDeactiveBTN);
+		click(splash, R.id.dialpadBTN);
+		click(splash, R.id.settingBTN);
+		assertEquals(R.drawable.off_button, picture(splash.findViewById(R.id.activeDeactiveBTN)));
 		click(splash, R.id.rateUsLayout);
 		assertEquals("market://details?id=com.aldevan.star.clr.screen.pstr", started(splash).getDataString());
 		click(splash, R.id.moreAppLayout);
