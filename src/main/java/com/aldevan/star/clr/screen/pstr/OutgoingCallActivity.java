@@ -44,8 +44,8 @@ public class OutgoingCallActivity extends FragmentActivity implements View.OnCli
 				"Outgoing Call Fragment");
 		ft.commit();
 		findViewId(this);
-		// closes the screen on the second transition to the idle state; off hook, the next one is
-		// the second
+		// closes the screen on the second transition to the idle state, or on the first one after
+		// off hook
 		phoneStateListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
