@@ -149,14 +149,14 @@ public class Contact_Fragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Builds and loads an ad only when the touch counter reaches CC.totalNumberOfClickByListTouch,
-	 * then resets the counter to 0. With a threshold of 3, the 3rd touch requests an ad and the
-	 * 6th requests the next.
+	 * Builds and loads an ad only when the touch counter reaches
+	 * ClickCounter.totalNumberOfClickByListTouch, then resets the counter to 0. With a threshold of
+	 * 3, the 3rd touch requests an ad and the 6th requests the next.
 	 */
 	private void loadFullScreenAd() {
-		CC.totalClick1++;
-		if (CC.totalClick1 == CC.totalNumberOfClickByListTouch) {
-			CC.totalClick1 = 0;
+		ClickCounter.totalClick++;
+		if (ClickCounter.totalClick == ClickCounter.totalNumberOfClickByListTouch) {
+			ClickCounter.totalClick = 0;
 			interstitialAd = new InterstitialAd(getActivity()
 					.getApplicationContext());
 			interstitialAd.setAdUnitId(getResources().getString(

@@ -167,13 +167,13 @@ public class Recent_Fragment extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	// shows an interstitial ad once every CC.totalNumberOfClickByListTouch list touches
+	// shows an interstitial ad once every ClickCounter.totalNumberOfClickByListTouch list touches
 	private void loadFullScreenAd() {
-		CC.totalClick1++;
+		ClickCounter.totalClick++;
 		// The counter is read through the class, so it survives fragment replacement. With a
 		// threshold of 5, touches 5, 10, 15 each load an ad.
-		if (CC.totalClick1 == CC.totalNumberOfClickByListTouch) {
-			CC.totalClick1 = 0;
+		if (ClickCounter.totalClick == ClickCounter.totalNumberOfClickByListTouch) {
+			ClickCounter.totalClick = 0;
 			interstitialAd = new InterstitialAd(getActivity().getApplicationContext());
 			interstitialAd.setAdUnitId(getResources().getString(R.string.full_id));
 			AdRequest adRequest = new AdRequest.Builder().build();

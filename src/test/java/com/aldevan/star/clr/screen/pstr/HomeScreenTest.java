@@ -44,7 +44,7 @@ public class HomeScreenTest {
 	@Before
 	public void setUp() {
 		register();
-		CC.totalClick1 = 0;
+		ClickCounter.totalClick = 0;
 	}
 
 	private static Splash start(Intent intent) {
@@ -368,7 +368,7 @@ public class HomeScreenTest {
 		assertNull(contactFragment.interstitialAd);
 		lift(splash.findViewById(R.id.contactLST));
 		assertNotNull(contactFragment.interstitialAd);
-		assertEquals(0, CC.totalClick1);
+		assertEquals(0, ClickCounter.totalClick);
 		lift(splash.findViewById(R.id.contactLST));
 		click(splash, R.id.recentsBTN);
 		lift(recents(splash));
