@@ -93,8 +93,8 @@ public class IncomingCallActivity extends FragmentActivity implements View.OnCli
 		args.putString("incoming-number", phoneNr);
 		incomingCallFragment.setArguments(args);
 
-		FragmentManager fragmentManger=getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction= fragmentManger.beginTransaction();
+		FragmentManager fragmentManager=getSupportFragmentManager();
+		FragmentTransaction fragmentTransaction= fragmentManager.beginTransaction();
 		fragmentTransaction.replace(R.id.incomingCallcontainer, incomingCallFragment, "Incoming Call Fragment");
 		fragmentTransaction.commit();
 

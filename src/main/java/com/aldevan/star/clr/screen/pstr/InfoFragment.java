@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -170,17 +169,14 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
 			headerRecentFragment.setVisibility(View.VISIBLE);
 
 			// Recent_Fragment receives "ALL" under the "which" key.
-			final String which="ALL";
-
 			final Fragment recentFragment = new Recent_Fragment();
 			Bundle arg=new Bundle();
-			arg.putString("which", which);
+			arg.putString("which", "ALL");
 			recentFragment.setArguments(arg);
-			FragmentManager mFragmentManager1 = getActivity().getSupportFragmentManager();
-			FragmentTransaction mFragmentTransaction1 = mFragmentManager1.beginTransaction();
+			FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 			// This replaces whatever is in the activity's main container, including this fragment.
-			mFragmentTransaction1.replace(R.id.container, recentFragment,"Recent Fragment");
-			mFragmentTransaction1.commit(); 
+			fragmentTransaction.replace(R.id.container, recentFragment,"Recent Fragment");
+			fragmentTransaction.commit(); 
 			break;
 		}
 	}

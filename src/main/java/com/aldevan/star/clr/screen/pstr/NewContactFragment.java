@@ -13,7 +13,6 @@ import android.os.RemoteException;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -169,10 +168,9 @@ public class NewContactFragment extends Fragment implements View.OnClickListener
 			recentsBTN.setBackgroundResource(R.drawable.recent_unselect);
 			contactsBTN.setBackgroundResource(R.drawable.contact_selected);
 
-			FragmentManager fmMyCloud1 = getActivity().getSupportFragmentManager();
-			FragmentTransaction ftMyChat1 = fmMyCloud1.beginTransaction();
-			ftMyChat1.replace(R.id.container, new Contact_Fragment(), "Contact Fragment");
-			ftMyChat1.commit();
+			FragmentTransaction doneTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+			doneTransaction.replace(R.id.container, new Contact_Fragment(), "Contact Fragment");
+			doneTransaction.commit();
 			break;
 
 		case R.id.cancelLBL:
@@ -187,10 +185,9 @@ public class NewContactFragment extends Fragment implements View.OnClickListener
 			recentsBTN.setBackgroundResource(R.drawable.recent_unselect);
 			contactsBTN.setBackgroundResource(R.drawable.contact_selected);
 
-			FragmentManager fmMyCloud = getActivity().getSupportFragmentManager();
-			FragmentTransaction ftMyChat = fmMyCloud.beginTransaction();
-			ftMyChat.replace(R.id.container, new Contact_Fragment(), "Contact Fragment");
-			ftMyChat.commit();
+			FragmentTransaction cancelTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+			cancelTransaction.replace(R.id.container, new Contact_Fragment(), "Contact Fragment");
+			cancelTransaction.commit();
 			break;
 		}
 	}

@@ -22,14 +22,14 @@ public class OutgoingBroadcastReceiver extends BroadcastReceiver
 			@Override 
 			public void run() 
 			{ 
-				Intent OutgoingIntent = new Intent(context,OutgoingCallActivity.class);
-				OutgoingIntent.putExtras(OutgoingIntent);
-				OutgoingIntent.putExtra("outgoing-number",number);
+				Intent outgoingIntent = new Intent(context,OutgoingCallActivity.class);
+				outgoingIntent.putExtras(outgoingIntent);
+				outgoingIntent.putExtra("outgoing-number",number);
 				// NEW_TASK is required to start an activity from a receiver's Context. SINGLE_TOP
 				// reuses an OutgoingCallActivity that is already on top.
-				OutgoingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);	
-				OutgoingIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				context.startActivity(OutgoingIntent);
+				outgoingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);	
+				outgoingIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				context.startActivity(outgoingIntent);
 			}
 		}, 1000);		
 	}

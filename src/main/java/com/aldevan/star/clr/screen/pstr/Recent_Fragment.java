@@ -137,10 +137,9 @@ public class Recent_Fragment extends Fragment implements View.OnClickListener {
 		case R.id.recentAllIMG:
 			recentMissedIMG.setImageResource(R.drawable.recent_missed_normal);
 			recentAllIMG.setImageResource(R.drawable.recent_all_selected);
-			String which = "ALL";
 			Fragment recentFragment = new Recent_Fragment();
 			Bundle args = new Bundle();
-			args.putString("which", which);
+			args.putString("which", "ALL");
 			recentFragment.setArguments(args);
 			FragmentTransaction ft = getActivity().getSupportFragmentManager()
 					.beginTransaction();
@@ -151,16 +150,15 @@ public class Recent_Fragment extends Fragment implements View.OnClickListener {
 		case R.id.recentMissedIMG:
 			recentAllIMG.setImageResource(R.drawable.recent_all_normal);
 			recentMissedIMG.setImageResource(R.drawable.recent_missed_selecetd);
-			String which1 = "MISSED";
-			Fragment recentFragment1 = new Recent_Fragment();
-			Bundle args1 = new Bundle();
-			args1.putString("which", which1);
-			recentFragment1.setArguments(args1);
-			FragmentTransaction ft1 = getActivity()
+			Fragment missedFragment = new Recent_Fragment();
+			Bundle missedArgs = new Bundle();
+			missedArgs.putString("which", "MISSED");
+			missedFragment.setArguments(missedArgs);
+			FragmentTransaction missedTransaction = getActivity()
 					.getSupportFragmentManager().beginTransaction();
-			ft1.replace(R.id.container, recentFragment1,
+			missedTransaction.replace(R.id.container, missedFragment,
 					"Recent Fragment");
-			ft1.commit();
+			missedTransaction.commit();
 			break;
 		default:
 			break;

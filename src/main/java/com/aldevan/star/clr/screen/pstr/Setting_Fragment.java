@@ -66,17 +66,17 @@ public class Setting_Fragment extends Fragment implements View.OnClickListener {
 				editor.commit();
 				activeDeactiveBTN.setBackgroundResource(R.drawable.off_button);
 				// disabling outgoing and incoming broadcast receivers
-				ComponentName componentName = new ComponentName(getActivity(),
+				ComponentName outgoingReceiver = new ComponentName(getActivity(),
 						OutgoingBroadcastReceiver.class);
-				ComponentName componentName1 = new ComponentName(getActivity(),
+				ComponentName incomingReceiver = new ComponentName(getActivity(),
 						IncomingBroadcastReceiver.class);
 				PackageManager pm = getActivity().getPackageManager();
 				// A disabled receiver no longer gets call broadcasts from the system.
 				// DONT_KILL_APP keeps the running process alive while the state changes.
-				pm.setComponentEnabledSetting(componentName,
+				pm.setComponentEnabledSetting(outgoingReceiver,
 						PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
 						PackageManager.DONT_KILL_APP);
-				pm.setComponentEnabledSetting(componentName1,
+				pm.setComponentEnabledSetting(incomingReceiver,
 						PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
 						PackageManager.DONT_KILL_APP);
 			} else {
@@ -85,17 +85,17 @@ public class Setting_Fragment extends Fragment implements View.OnClickListener {
 				editor.commit();
 				activeDeactiveBTN.setBackgroundResource(R.drawable.on_button);
 				// enabling outgoing and incoming broadcast receivers
-				ComponentName componentName = new ComponentName(getActivity(),
+				ComponentName outgoingReceiver = new ComponentName(getActivity(),
 						OutgoingBroadcastReceiver.class);
-				ComponentName componentName1 = new ComponentName(getActivity(),
+				ComponentName incomingReceiver = new ComponentName(getActivity(),
 						IncomingBroadcastReceiver.class);
 				PackageManager pm = getActivity().getPackageManager();
 				// Both receivers are re-enabled together so incoming and outgoing screening resume
 				// as a pair.
-				pm.setComponentEnabledSetting(componentName,
+				pm.setComponentEnabledSetting(outgoingReceiver,
 						PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
 						PackageManager.DONT_KILL_APP);
-				pm.setComponentEnabledSetting(componentName1,
+				pm.setComponentEnabledSetting(incomingReceiver,
 						PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
 						PackageManager.DONT_KILL_APP);
 			}
