@@ -1,6 +1,7 @@
 package com.aldevan.star.clr.screen.pstr;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProviderOperation;
 import android.content.Intent;
@@ -72,7 +73,6 @@ public class NewContactFragment extends Fragment implements View.OnClickListener
 	private final int CAMERA_REQUEST=1;
 	private final int FILE_REQUEST=2;
 
-	@SuppressWarnings("unused")
 	private static final int DEFAULT_ASPECT_RATIO_VALUES = 10;
 
 	/**
@@ -315,8 +315,8 @@ public class NewContactFragment extends Fragment implements View.OnClickListener
 
 		cropImageView.setImageBitmap(newContactImageBitmap);
 		cropImageView.setFixedAspectRatio(true);
-		// A fixed 10 by 10 ratio keeps the crop area square.
-		cropImageView.setAspectRatio(10, 10);
+		// The same value on both sides keeps the crop area square.
+		cropImageView.setAspectRatio(DEFAULT_ASPECT_RATIO_VALUES, DEFAULT_ASPECT_RATIO_VALUES);
 
 		dialogView.findViewById(R.id.cancelBTN).setOnClickListener(new View.OnClickListener() {
 
@@ -353,7 +353,7 @@ public class NewContactFragment extends Fragment implements View.OnClickListener
 
 		case CAMERA_REQUEST:
 			// A cancelled result leaves newContactImageBitmap unchanged and opens no cropper.
-			if (resultCode == getActivity().RESULT_OK)
+			if (resultCode == Activity.RESULT_OK)
 			{  
 				newContactImageBitmap=(Bitmap) data.getExtras().get("data");
 
@@ -362,7 +362,7 @@ public class NewContactFragment extends Fragment implements View.OnClickListener
 			break;
 
 		case FILE_REQUEST:
-			if (resultCode == getActivity().RESULT_OK)
+			if (resultCode == Activity.RESULT_OK)
 			{  
 				Uri selectedImage = data.getData();
 

@@ -81,8 +81,7 @@ public class Recent_Fragment extends Fragment implements View.OnClickListener {
 				CallLog.Calls.DATE };
 		// The limit rides on the sort order, giving "date DESC limit 500 ": newest first, at most
 		// 500 rows.
-		String sortOrder = String.format("%s limit 500 ",
-				new Object[] { "date DESC" });
+		String sortOrder = String.format("%s limit 500 ", "date DESC");
 		Cursor cursor = getActivity().getContentResolver().query(queryUri,
 				projection, null, null, sortOrder);
 		while (cursor.moveToNext()) {
@@ -107,8 +106,7 @@ public class Recent_Fragment extends Fragment implements View.OnClickListener {
 		String[] projection = new String[] { CallLog.Calls._ID,
 				CallLog.Calls._ID, CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME,
 				CallLog.Calls.DATE };
-		String sortOrder = String.format("%s limit 500 ",
-				new Object[] { "date DESC" });
+		String sortOrder = String.format("%s limit 500 ", "date DESC");
 		Cursor cursor = getActivity().getContentResolver().query(
 				queryUri,
 				projection,
@@ -169,7 +167,7 @@ public class Recent_Fragment extends Fragment implements View.OnClickListener {
 	private void loadFullScreenAd() {
 		ClickCounter.totalClick++;
 		// The counter is read through the class, so it survives fragment replacement. With a
-		// threshold of 5, touches 5, 10, 15 each load an ad.
+		// threshold of 3, touches 3, 6, 9 each load an ad.
 		if (ClickCounter.totalClick == ClickCounter.totalNumberOfClickByListTouch) {
 			ClickCounter.totalClick = 0;
 			interstitialAd = new InterstitialAd(getActivity().getApplicationContext());
